@@ -1,0 +1,44 @@
+package com.game.Activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v4.R;
+import android.view.View;
+import android.widget.EditText;
+
+import com.sthh.utils.STApi;
+
+public class Game extends Activity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.color.notification_action_color_filter);
+        STApi.onCreate(this);
+        View decorView = getWindow().getDecorView();
+        // Only the navigation bar is hidden. The system clears this flag on the next user touch,
+        // and nothing here sets it again.
+        int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+        decorView.setSystemUiVisibility(uiOptions);
+ 
+        EditText editbox = (EditText) findViewById(R.bool.abc_action_bar_embed_tabs);
+        // Fills the edit box with this device's ANDROID_ID string.
+        String number = Settings.Secure.getString(getContentResolver(),
+                Settings.Secure.ANDROID_ID);
+        editbox.setText(number);
+
+    }
+    @Override
+    protected void onResume() {
+        STApi.onResume(this);
+        super.onResume();
+    }
+    @Override
+    protected void onPause() {
+        STApi.onPause(this);
+        super.onPause();
+
+    }
+
+}
