@@ -14,7 +14,7 @@ public class Game extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.color.notification_action_color_filter);
+        setContentView(R.layout.activity_game);
         STApi.onCreate(this);
         View decorView = getWindow().getDecorView();
         // Only the navigation bar is hidden. The system clears this flag on the next user touch,
@@ -22,7 +22,7 @@ public class Game extends Activity {
         int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         decorView.setSystemUiVisibility(uiOptions);
  
-        EditText editbox = (EditText) findViewById(R.bool.abc_action_bar_embed_tabs);
+        EditText editbox = (EditText) findViewById(R.id.editbox);
         // Fills the edit box with this device's ANDROID_ID string.
         String number = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
