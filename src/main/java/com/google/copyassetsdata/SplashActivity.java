@@ -17,6 +17,7 @@ import com.google.utils.SUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -87,8 +88,8 @@ public class SplashActivity extends Activity {
 
     private void loadSplashImg(){
         ImageView image = new ImageView(this);
-        try {
-            Drawable d = Drawable.createFromStream(this.getAssets().open(SPLASH_IMG), "");
+        try (InputStream in = this.getAssets().open(SPLASH_IMG)) {
+            Drawable d = Drawable.createFromStream(in, "");
             image.setImageDrawable(d);
             image.setScaleType(ImageView.ScaleType.FIT_XY);
             image.setLayoutParams(new ViewGroup.LayoutParams(
