@@ -3,11 +3,12 @@ package com.game.Activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.R;
 import android.view.View;
 import android.widget.EditText;
 
 import com.sthh.utils.STApi;
+
+import org.peldara.cookieclicker.R;
 
 public class Game extends Activity {
 

@@ -3,12 +3,12 @@ package com.game.Activity;
 import static org.junit.Assert.assertEquals;
 
 import android.provider.Settings;
-import android.support.v4.R;
 import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.peldara.cookieclicker.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
