@@ -20,14 +20,13 @@ public class Game extends Activity {
         View decorView = getWindow().getDecorView();
         // Only the navigation bar is hidden. The system clears this flag on the next user touch,
         // and nothing here sets it again.
-        int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
-        decorView.setSystemUiVisibility(uiOptions);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
  
-        EditText editbox = (EditText) findViewById(R.id.editbox);
+        EditText editbox = findViewById(R.id.editbox);
         // Fills the edit box with this device's ANDROID_ID string.
-        String number = Settings.Secure.getString(getContentResolver(),
+        String androidId = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        editbox.setText(number);
+        editbox.setText(androidId);
 
     }
     @Override
