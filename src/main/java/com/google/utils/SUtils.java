@@ -67,7 +67,6 @@ public class SUtils {
 
     public static void copy_data(Context context) {
         File obbDir = context.getObbDir();
-        obbDir.mkdirs();
         try {
             for (String name : context.getAssets().list(DATA)) {
                 copy(context.getAssets().open(DATA + "/" + name), new File(obbDir, name));
